@@ -1,0 +1,130 @@
+package bnb.arm;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import bnb.english.study07.R;
+import bnb.study.Study;
+
+import java.io.File;
+
+/**
+ * Version check for the T store build. It opens Study directly, with no consent popup.
+ */
+public class ArmTstore extends Activity{
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.a_logo);
+		
+		ImageView img_logo = (ImageView)findViewById(R.id.img_logo);
+		img_logo.setVisibility(View.INVISIBLE);
+		
+		showDialog(0);
+		getVersion();
+	}
+	
+	
+	private void getVersion() {
+		VersionManage manage = new VersionManage( this );
+		int result = manage.getVersion();
+		
+		dismissDialog( 0 );
+		switch( result ) {
+		// There is no break here, so on failure the toast shows and Study opens as on a match.
+		case VersionManage.ERROR :
+			Toast.makeText(getApplicationContext(), R.string.version_fail, Toast.LENGTH_LONG).show();
+			
+		case VersionManage.VERSION_MATCH :
+			Intent intent = new Intent( this, Study.class );
+			startActivity( intent );
+			finish();
+			this.overridePendingTransition(R.anim.fade, R.anim.hold);
+			break;
+			
+		case VersionManage.VERSION_DIFFERENCE :
+			DialogInterface.OnClickListener mDialog = new DialogInterface.OnClickListener() {
+	
+				public void onClick( DialogInterface dialog, int which ) {
+					if( which == DialogInterface.BUTTON_POSITIVE ) {
+						Update();
+					}
+					else {
+						Intent intent = new Intent( ArmTstore.this, Study.class );
+						startActivity( intent );
+					}
+					finish();
+					overridePendingTransition( R.anim.fade, R.anim.hold );
+				}
+		    };
+		    
+	        new AlertDialog.Builder( this )
+	            .setTitle(R.string.new_version )
+	            .setMessage(R.string.is_going_update )
+	            .setPositiveButton(R.string.now, mDialog )
+	            .setNegativeButton(R.string.not_now, mDialog )
+	            .show();
+			break;
+		}
+	}
+	
+	@Override
+	protected Dialog onCreateDialog( int id ) {
+		ProgressDialog dialog = new ProgressDialog( this );
+		dialog.setMessage( "license cheking..." );
+		dialog.setCancelable( false );
+		return dialog;
+	}
+	
+
+	public void Seach_Company(Activity activity) {
+		
+		// The store app counts as installed when its data directory exists. Otherwise the search
+		// falls back to the platform store.
+		File file = new File("/data/data/com.skt.skaf.A000Z00040");
+
+		boolean isExist = file.isDirectory();
+		if (isExist) {
+			Intent intent = new Intent(Intent.ACTION_SEARCH);
+			intent.setPackage("com.skt.skaf.A000Z00040");
+			intent.putExtra(SearchManager.QUERY, "예시개발사");
+			activity.startActivity(intent);
+		}
+		else {
+			Uri uri = Uri.parse("market://search?q=pub:예시개발사");
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			activity.startActivity(intent);
+		}
+	}
+	
+	
+	protected void Update() {
+
+		File file = new File("/data/data/com.skt.skaf.A000Z00040");
+		boolean isExist = file.isDirectory();
+
+		if (isExist) {
+			Uri uri = Uri.parse("http://tsto.re/" + App_Information.TstoreAppID_type1);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.setPackage("com.skt.skaf.A000Z00040");
+			startActivity(intent);
+		}
+		else {
+			Uri uri = Uri.parse("market://search?q=pub:예시개발사");
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(intent);
+		}
+	}
+}
