@@ -40,6 +40,13 @@ public class VersionCheckTest {
 	@After
 	public void stopServer() {
 		if (server != null) server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private static void proxyTo(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
 	private void serve(int version, int mode) throws Exception {
@@ -85,16 +92,10 @@ public class VersionCheckTest {
 	public void marketWithoutAnAnswerToastsAndOpensStudy() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		try {
-			ArmMarket market = Robolectric.buildActivity(ArmMarket.class).setup().get();
-			assertEquals(market.getString(R.string.version_fail), ShadowToast.getTextOfLatestToast());
-			assertEquals(Study.class.getName(), nextScreen(market));
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
+		proxyTo(closed.getLocalPort());
+		ArmMarket market = Robolectric.buildActivity(ArmMarket.class).setup().get();
+		assertEquals(market.getString(R.string.version_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(Study.class.getName(), nextScreen(market));
 	}
 
 	@Test
@@ -110,8 +111,7 @@ public class VersionCheckTest {
 			}
 		});
 		http.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+		proxyTo(http.getAddress().getPort());
 		try {
 			assertEquals(VersionManage.ERROR, new VersionManage(activity).getVersion());
 			answer[0] = "200";
@@ -119,8 +119,6 @@ public class VersionCheckTest {
 			assertEquals(VersionManage.ERROR, new VersionManage(activity).getVersion());
 			assertEquals(-100, savedInt("mode"));
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
 			http.stop(0);
 		}
 	}
