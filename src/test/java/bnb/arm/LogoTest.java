@@ -28,11 +28,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LogoTest {
 
-	static void idle(long millis) {
+	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	static String nextScreen(Activity activity) {
+	public static String nextScreen(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 

@@ -1,5 +1,6 @@
 package bnb.main;
 
+import static bnb.arm.LogoTest.nextScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class MenuScreensTest {
 	private static void assertBackReopensStudy(Activity screen) {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(screen.isFinishing());
-		assertEquals(Study.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Study.class.getName(), nextScreen(screen));
 	}
 
 	@Test

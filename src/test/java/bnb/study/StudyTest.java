@@ -1,5 +1,7 @@
 package bnb.study;
 
+import static bnb.arm.LogoTest.idle;
+import static bnb.arm.LogoTest.nextScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
@@ -86,10 +85,6 @@ public class StudyTest {
 
 	private static void touch(View view, int action, float x, long time) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 100, 0));
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	@Test
@@ -208,11 +203,11 @@ public class StudyTest {
 		Study study = open(0, 1);
 		click(study, R.id.btn_recommand);
 		assertTrue(study.isFinishing());
-		assertEquals(Recommond.class.getName(), shadowOf(study).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Recommond.class.getName(), nextScreen(study));
 
 		study = open(0, 1);
 		click(study, R.id.btn_publisher);
-		assertEquals(Publisher.class.getName(), shadowOf(study).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Publisher.class.getName(), nextScreen(study));
 
 		study = open(0, 1);
 		study.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
