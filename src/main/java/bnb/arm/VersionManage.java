@@ -30,7 +30,7 @@ public class VersionManage {
 	}
 	
 	public int getVersion() {
-		// Stays ERROR on a non-200 response, a missing line, or an I/O failure.
+		// Stays ERROR on a non-200 response, a missing or non-numeric line, or an I/O failure.
 		int result = ERROR;
 		try {
 			
@@ -66,12 +66,12 @@ public class VersionManage {
 					// mode, and both are parsed as ints.
 					String strVersion = in.readLine();
 					String strMode = in.readLine();
+					in.close();
 										
 					if( strVersion != null && strMode != null ) {
 						int version = Integer.parseInt( strVersion );
 						// The mode is stored whether or not the version matches.
 						Preference.setMode( activity, Integer.parseInt( strMode ) );
-						in.close();
 						if( App_Information.version == version ) {
 							conn.disconnect();
 							result = VERSION_MATCH;
@@ -90,6 +90,9 @@ public class VersionManage {
 			e.printStackTrace();
 		}
 		catch( IOException e ) {
+			e.printStackTrace();
+		}
+		catch( NumberFormatException e ) {
 			e.printStackTrace();
 		}
 		return result;
