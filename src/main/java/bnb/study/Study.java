@@ -129,6 +129,17 @@ public class Study extends Activity implements ViewSwitcher.ViewFactory {
 		return true;
 	}
 	
+	/**
+	 * Releases the click sound and any word audio still playing when the screen closes.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		click_sound.release();
+		if(korea_player!=null) korea_player.release();
+		if(english_player!=null) english_player.release();
+	}
+	
 	private void settingIDs(){
 		btn_recommand=(Button)findViewById(R.id.btn_recommand);
 		btn_publisher=(Button)findViewById(R.id.btn_publisher);
