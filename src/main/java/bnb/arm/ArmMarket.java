@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,7 +63,11 @@ public class ArmMarket extends Activity{
 						// 플레이 스토어
 						Uri uri = Uri.parse("market://details?id=" + getPackageName());
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						finish();
 					}
 					else {
@@ -79,6 +84,7 @@ public class ArmMarket extends Activity{
 	            .setMessage(R.string.is_going_update )
 	            .setPositiveButton(R.string.now, mDialog )
 	            .setNegativeButton(R.string.not_now, mDialog )
+	            .setCancelable(false)
 	            .show();
 			break;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -110,7 +111,7 @@ public class ArmOlleh extends Activity {
 					.setTitle(R.string.new_version)
 					.setMessage(R.string.is_going_update)
 					.setPositiveButton(R.string.now, mDialog)
-					.setNegativeButton(R.string.not_now, mDialog).show();
+					.setNegativeButton(R.string.not_now, mDialog).setCancelable(false).show();
 			break;
 		}
 	}
@@ -140,7 +141,11 @@ public class ArmOlleh extends Activity {
 		} else {
 			Uri uri = Uri.parse("market://search?q=pub:예시개발사");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

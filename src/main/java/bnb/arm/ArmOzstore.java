@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,6 +78,7 @@ public class ArmOzstore extends Activity{
 	            .setMessage(R.string.is_going_update )
 	            .setPositiveButton(R.string.now, mDialog )
 	            .setNegativeButton(R.string.not_now, mDialog )
+	            .setCancelable(false)
 	            .show();
 			break;
 		}
@@ -109,7 +111,11 @@ public class ArmOzstore extends Activity{
 		else {
 			Uri uri = Uri.parse("market://search?q=pub:예시개발사");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -133,7 +139,11 @@ public class ArmOzstore extends Activity{
 		else {
 			Uri uri = Uri.parse("market://search?q=pub:예시개발사");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,6 +76,7 @@ public class ArmTstore extends Activity{
 	            .setMessage(R.string.is_going_update )
 	            .setPositiveButton(R.string.now, mDialog )
 	            .setNegativeButton(R.string.not_now, mDialog )
+	            .setCancelable(false)
 	            .show();
 			break;
 		}
@@ -105,7 +107,11 @@ public class ArmTstore extends Activity{
 		else {
 			Uri uri = Uri.parse("market://search?q=pub:예시개발사");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -124,7 +130,11 @@ public class ArmTstore extends Activity{
 		else {
 			Uri uri = Uri.parse("market://search?q=pub:예시개발사");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -2,6 +2,7 @@ package bnb.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,7 +116,11 @@ public class Publisher extends Activity {
 			// matching keywords.
 			Uri uri = Uri.parse("market://search?q=" + search_company); // 검색
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			break;
 		case 2://오즈스토어	
 			ArmOzstore ozstore=new ArmOzstore();

@@ -86,6 +86,10 @@ public class VersionCheckTest {
 		market = Robolectric.buildActivity(ArmMarket.class).setup().get();
 		Intent notNow = clickUpdateDialog(market, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Study.class.getName(), notNow.getComponent().getClassName());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		market = Robolectric.buildActivity(ArmMarket.class).setup().get();
+		assertNull(clickUpdateDialog(market, DialogInterface.BUTTON_POSITIVE));
 	}
 
 	@Test
@@ -99,7 +103,7 @@ public class VersionCheckTest {
 	}
 
 	@Test
-	public void aNon200AnswerOrAOneLineBodyIsAnError() throws Exception {
+	public void aNon200AnswerOrAShortOrNonNumericBodyIsAnError() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		String[] answer = {"500", "4\n1\n"};
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -116,6 +120,8 @@ public class VersionCheckTest {
 			assertEquals(VersionManage.ERROR, new VersionManage(activity).getVersion());
 			answer[0] = "200";
 			answer[1] = "4\n";
+			assertEquals(VersionManage.ERROR, new VersionManage(activity).getVersion());
+			answer[1] = "4 \n1\n";
 			assertEquals(VersionManage.ERROR, new VersionManage(activity).getVersion());
 			assertEquals(-100, savedInt("mode"));
 		} finally {

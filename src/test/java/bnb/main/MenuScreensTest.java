@@ -117,6 +117,9 @@ public class MenuScreensTest {
 		assertEquals(screen.getString(R.string.title1), qna.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("\n\n" + screen.getString(R.string.publisher17), qna.getStringExtra(Intent.EXTRA_TEXT));
 
+		shadowOf(screen.getApplication()).checkActivities(true);
+		assertNull(tap(screen, R.id.li_02));
+
 		assertBackReopensStudy(screen);
 	}
 }
