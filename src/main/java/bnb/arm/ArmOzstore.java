@@ -132,8 +132,7 @@ public class ArmOzstore extends Activity{
 		if (isExist) {
 			Intent intent = new Intent();
 			intent.setClassName("android.lgt.appstore", "android.lgt.appstore.ExternalUpdate");
-			// Same value as App_Information.OzstorePID; keep the two equal.
-			intent.putExtra("PID", "YOUR_OZSTORE_PID");
+			intent.putExtra("PID", App_Information.OzstorePID);
 			startActivity(intent);
 		}
 		else {

@@ -34,28 +34,28 @@ public class VersionManage {
 		int result = ERROR;
 		try {
 			
-			URL google = null;
+			URL url = null;
 			switch ( App_Information.This_App_Store){
 			
 			case App_Information.Market :
-				google = new URL("http://www.studyapp.example/english01/mk07.php");
+				url = new URL(App_Information.version_url1);
 				break;
 				
 			case App_Information.Ozstore:
-				google = new URL("http://www.studyapp.example/english01/lg07.php");
+				url = new URL(App_Information.version_url2);
 				break;
 			
 			case App_Information.Tstore:
-				google = new URL("http://www.studyapp.example/english01/sk07.php");
+				url = new URL(App_Information.version_url3);
 				break;
 				
 			case App_Information.Olleh:
-				google = new URL("http://www.studyapp.example/english01/kt07.php");
+				url = new URL(App_Information.version_url4);
 				break;
 			}
 			
 			
-			HttpURLConnection conn = ( HttpURLConnection ) google.openConnection();
+			HttpURLConnection conn = ( HttpURLConnection ) url.openConnection();
 			if( conn != null ) {
 				// The 3-second limit covers only connecting, not reading the response.
 				conn.setConnectTimeout( 3000 );
