@@ -92,7 +92,7 @@ public class Logo extends Activity implements AdListener{
 			}
 		}
 		else{
-			intent = new Intent(this, Study.class);;
+			intent = new Intent(this, Study.class);
 		}
 		return intent;
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -66,11 +67,11 @@ public class Publisher extends Activity {
 			}else if(event.getAction()==MotionEvent.ACTION_CANCEL){
 				// Fully transparent clears the tint when the gesture is cancelled, so a row is
 				// never left coloured.
-				v.setBackgroundColor(0x00000000);
+				v.setBackgroundColor(Color.TRANSPARENT);
 			}else if(event.getAction()==MotionEvent.ACTION_UP){
 				// The tint is cleared before the action runs, so the row looks normal again when
 				// the new screen or dialog appears.
-				v.setBackgroundColor(0x00000000);
+				v.setBackgroundColor(Color.TRANSPARENT);
 				switch(v.getId()){
 				case R.id.li_01:
 					introduce();

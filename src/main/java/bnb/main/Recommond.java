@@ -2,6 +2,7 @@ package bnb.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -64,9 +65,9 @@ public class Recommond extends Activity {
 				v.setBackgroundColor(backgroud_color) ;
 			}else if(event.getAction()==MotionEvent.ACTION_CANCEL){
 				// A cancelled gesture clears the tint without running any share action.
-				v.setBackgroundColor(0x00000000);
+				v.setBackgroundColor(Color.TRANSPARENT);
 			}else if(event.getAction()==MotionEvent.ACTION_UP){
-				v.setBackgroundColor(0x00000000);
+				v.setBackgroundColor(Color.TRANSPARENT);
 				switch(v.getId()){
 				case R.id.li_01:
 					sms();

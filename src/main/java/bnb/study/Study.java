@@ -37,7 +37,7 @@ public class Study extends Activity implements ViewSwitcher.ViewFactory {
 	/**
 	 * Minimum horizontal travel in pixels for a touch on the picture to count as a swipe.
 	 */
-	private static final int Distint=100;
+	private static final int Distance=100;
 	
 	private Button btn_recommand,btn_publisher,btn_korea_word,btn_english_word;
 	private ImageView btn_random,btn_prev,btn_play,btn_next,btn_list;
@@ -232,15 +232,14 @@ public class Study extends Activity implements ViewSwitcher.ViewFactory {
 		public void onClick(View v) {
 			switch(v.getId()){
 			case R.id.btn_korea_word:
-				// -1 equals Color.WHITE, which is 0xFFFFFFFF as an int, so each tap swaps the text
-				// between white and black.
-				if(btn_korea_word.getCurrentTextColor()==-1)
+				// Each tap swaps the text between white and black.
+				if(btn_korea_word.getCurrentTextColor()==Color.WHITE)
 					btn_korea_word.setTextColor(Color.BLACK);
 				else
 					btn_korea_word.setTextColor(Color.WHITE);
 				break;
 			case R.id.btn_english_word:
-				if(btn_english_word.getCurrentTextColor()==-1)
+				if(btn_english_word.getCurrentTextColor()==Color.WHITE)
 					btn_english_word.setTextColor(Color.BLACK);
 				else
 					btn_english_word.setTextColor(Color.WHITE);
@@ -436,7 +435,7 @@ public class Study extends Activity implements ViewSwitcher.ViewFactory {
 	 * opens the list, and a quick tap plays the audio.
 	 */
 	private boolean isFling(){
-		if(Math.abs(ex_x-this_x)>Distint){
+		if(Math.abs(ex_x-this_x)>Distance){
 			//너무 많이움직이면 전 다음으로
 			if(ex_x-this_x>0)
 				next();
