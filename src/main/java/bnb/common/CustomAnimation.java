@@ -28,8 +28,6 @@ public class CustomAnimation {
 		amset.addAnimation(overshoot);
 		// A delay of 0.5 staggers children by half of the 200 ms set, so each row starts 100 ms
 		// after the one before.
-		LayoutAnimationController lac = new LayoutAnimationController(amset, 0.5f);
-		
-		return lac;
+		return new LayoutAnimationController(amset, 0.5f);
 	}
 }

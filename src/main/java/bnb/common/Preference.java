@@ -11,8 +11,7 @@ public class Preference {
 	public static int getIndex(Activity c)
 	{
 		SharedPreferences pfs = c.getSharedPreferences("bnb.setting", Activity.MODE_PRIVATE);
-		int ind = pfs.getInt("index", 0);
-		return ind;
+		return pfs.getInt("index", 0);
 	}
 	
 	public static void setIndex(Activity c, int index)
@@ -27,8 +26,7 @@ public class Preference {
 	public static boolean getRandom(Activity c)
 	{
 		SharedPreferences pfs = c.getSharedPreferences("bnb.setting", Activity.MODE_PRIVATE);
-		boolean random = pfs.getBoolean("random", false);
-		return random;
+		return pfs.getBoolean("random", false);
 	}
 	
 	public static void setRandom(Activity c, boolean random)
@@ -61,8 +59,7 @@ public class Preference {
 	{
 		SharedPreferences pfs = c.getSharedPreferences("bnb.setting", Activity.MODE_PRIVATE);
 		// Mode defaults to 1 when it was never set, while index defaults to 0.
-		int mode= pfs.getInt("mode", 1);
-		return mode;
+		return pfs.getInt("mode", 1);
 	}
 	
 	public static void setMode(Activity c, int mode)

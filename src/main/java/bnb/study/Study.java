@@ -283,8 +283,7 @@ public class Study extends Activity implements ViewSwitcher.ViewFactory {
 	 */
 	private void next(){
 		if(isRandom==true){
-			Random ran=new Random();
-			index=ran.nextInt(30);
+			index=new Random().nextInt(30);
 		}
 		else{
 			index=index+1;
@@ -298,8 +297,7 @@ public class Study extends Activity implements ViewSwitcher.ViewFactory {
 	
 	private void prev(){
 		if(isRandom==true){
-			Random ran=new Random();
-			index=ran.nextInt(30);
+			index=new Random().nextInt(30);
 		}
 		else{
 			// Wraps from 0 back to 29.
